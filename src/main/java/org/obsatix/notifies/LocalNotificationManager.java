@@ -409,6 +409,7 @@ public class LocalNotificationManager {
    public void notifyByAlarm(LocalNotification localNotification, int alarmElapseTime) {
       long when = localNotification.fireDate.getTime();
       Intent notificationIntent = new Intent(PushHelper.getInstance().getAppContext(), LocalNotificationReceiver.class);
+      notificationIntent.setAction(localNotification.code);
       notificationIntent.putExtra("HG_Notice","");
       notificationIntent.putExtra(LocalNotificationManager.TITLE, localNotification.title);
       notificationIntent.putExtra(LocalNotificationManager.BODY, localNotification.body);
