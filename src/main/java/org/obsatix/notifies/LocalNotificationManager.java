@@ -353,8 +353,8 @@ public class LocalNotificationManager {
       try {
          android.app.NotificationManager service = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
          service.cancelAll();
-         // a fixed id, so only one notification is shown at a time
-         service.notify(-662893372, noticeBuilder.build());
+         // a fixed id under the code as tag, so cancel(code) removes it; cancelAll above keeps one shown at a time
+         service.notify(noticCode, STANDARD_NOTIFICATION_ID, noticeBuilder.build());
       } catch (SecurityException sEx) {
          sEx.printStackTrace();
       }
@@ -438,12 +438,12 @@ public class LocalNotificationManager {
       }
 
       PendingIntent intent = PendingIntent.getBroadcast(PushHelper.getInstance().getAppContext(), localNotification.code.hashCode(), notificationIntent,
-              Build.VERSION.SDK_INT < 23 ? 0:PendingIntent.FLAG_IMMUTABLE );
+              PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT < 23 ? 0:PendingIntent.FLAG_IMMUTABLE));
       AlarmManager alarmManager = (AlarmManager) PushHelper.getInstance().getAppContext().getSystemService(Context.ALARM_SERVICE);
       if (alarmElapseTime == -1) {
          alarmManager.set(AlarmManager.RTC_WAKEUP, when, intent);
       } else {
-         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, when, alarmElapseTime * 1000, intent);
+         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, when, alarmElapseTime * 1000L, intent);
       }
    }
 
@@ -601,6 +601,7 @@ public class LocalNotificationManager {
          }
       } catch (JSONException e) {
          Log.d(TAG, "JSONException: " + e.getMessage());
+         return;
       }
       android.app.NotificationManager service = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       service.cancelAll();

@@ -99,6 +99,19 @@ public class LocalNotificationManagerTest {
     }
 
     @Test
+    public void aRescheduledMonthlyAlarmKeepsItsIntervalAndShowsTheNewText() {
+        LocalNotification note = schedule("401", "Old text", System.currentTimeMillis() + 60_000);
+        note.body = "New text";
+        manager.notifyByAlarm(note, 30 * 24 * 60 * 60);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(30 * 24 * 60 * 60 * 1000L, alarms.getScheduledAlarms().get(0).interval);
+
+        game.pause().stop();
+        deliver("401");
+        assertEquals("New text", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void nothingIsShownForAnEmptyBodyOrWhileTheGameIsInFront() {
         long now = System.currentTimeMillis();
         schedule("201", "In front", now + 60_000);
@@ -130,8 +143,11 @@ public class LocalNotificationManagerTest {
     }
 
     @Test
-    public void remotePushIsShownOnTheRemoteChannel() throws Exception {
+    public void remotePushIsShownOnTheRemoteChannelAndOneWithoutMessageIsDropped() throws Exception {
         game.pause().stop();
+        LocalNotificationManager.handlePush(game.get(), "push", new JSONObject().put("notificationID", "11"));
+        assertTrue(posted().isEmpty());
+
         JSONObject message = new JSONObject().put("alert", "Your base is under attack").put("notificationID", "12");
         LocalNotificationManager.handlePush(game.get(), "push", message);
 
