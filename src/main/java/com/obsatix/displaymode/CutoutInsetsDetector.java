@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * values rather than a copy taken at report time.
  */
 public class CutoutInsetsDetector {
-    private CutoutInsets mCutouInsets;
+    private CutoutInsets mCutoutInsets;
     private Activity mTargetActivity;
     private CheckCutoutInsetsCallback mCallback;
 
@@ -25,12 +25,12 @@ public class CutoutInsetsDetector {
      */
     public CutoutInsetsDetector(Activity activity, CheckCutoutInsetsCallback callback) {
         mTargetActivity = activity;
-        mCutouInsets = new CutoutInsets(mTargetActivity.getWindow());
+        mCutoutInsets = new CutoutInsets(mTargetActivity.getWindow());
         mCallback = callback;
     }
 
     public CutoutInsets GetCutoutMeasurement() {
-        return mCutouInsets;
+        return mCutoutInsets;
     }
 
     /**
@@ -40,19 +40,19 @@ public class CutoutInsetsDetector {
      */
     public void CheckCutout() {
         if (MatchVivo(mTargetActivity)) {
-                mCallback.OnChecked(true, "MatchVivo", mCutouInsets);
+                mCallback.OnChecked(true, "MatchVivo", mCutoutInsets);
             return;
         }
         if (MatchHuawei(mTargetActivity)) {
-                mCallback.OnChecked(true, "MatchHuawei", mCutouInsets);
+                mCallback.OnChecked(true, "MatchHuawei", mCutoutInsets);
             return;
         }
         if (MatchOppo(mTargetActivity)) {
-                mCallback.OnChecked(true, "MatchOppo", mCutouInsets);
+                mCallback.OnChecked(true, "MatchOppo", mCutoutInsets);
             return;
         }
         if (MatchXiaomi(mTargetActivity)) {
-                mCallback.OnChecked(true, "MatchXiaomi", mCutouInsets);
+                mCallback.OnChecked(true, "MatchXiaomi", mCutoutInsets);
             return;
         }
         MatchAndroidPlatform28(mTargetActivity, mCallback);
@@ -71,17 +71,17 @@ public class CutoutInsetsDetector {
             paramTypes[1] = int.class;
             Method getInt = SystemProperties.getMethod("getInt", paramTypes);
             Object[] params = new Object[2];
-            params[0] = new String("ro.miui.notch");
-            params[1] = new Integer(0);
+            params[0] = "ro.miui.notch";
+            params[1] = 0;
             int result = (Integer) getInt.invoke(SystemProperties, params);
             if (result == 1) {
                 // getIdentifier returns 0 when the platform has no such dimension.
                 int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
                 if (resourceId > 0) {
-                    mCutouInsets.safeInsetTop = context.getResources().getDimensionPixelSize(resourceId);
+                    mCutoutInsets.safeInsetTop = context.getResources().getDimensionPixelSize(resourceId);
                 } else {
                     //调整状态栏
-                    mCutouInsets.safeInsetTop = 85;
+                    mCutoutInsets.safeInsetTop = 85;
                 }
                 return true;
             } else {
@@ -115,7 +115,7 @@ public class CutoutInsetsDetector {
             Method getNotchSize = HwNotchSizeUtil.getMethod("getNotchSize");
             int[] ret = (int[]) getNotchSize.invoke(HwNotchSizeUtil);
             if (ret != null && ret.length >= 2) {
-                mCutouInsets.safeInsetTop = ret[1];
+                mCutoutInsets.safeInsetTop = ret[1];
                 return true;
             }
         } catch (Exception e) {
@@ -140,11 +140,11 @@ public class CutoutInsetsDetector {
             boolean hasNotch32 = (boolean) method.invoke(FtFeature, new Object[] {32});
             boolean hasNotch8 = (boolean) method.invoke(FtFeature, new Object[] {8});
             if (hasNotch32) {
-                mCutouInsets.safeInsetTop = 54/2;
+                mCutoutInsets.safeInsetTop = 54/2;
             }
             if (hasNotch8) {
-                mCutouInsets.safeInsetTop = 54/2;
-                mCutouInsets.safeInsetBottom = 48/2;
+                mCutoutInsets.safeInsetTop = 54/2;
+                mCutoutInsets.safeInsetBottom = 48/2;
             }
 
             return true;
@@ -167,8 +167,8 @@ public class CutoutInsetsDetector {
                 ret = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
             }
             if (ret) {
-                mCutouInsets.safeInsetTop = 160/2;
-                mCutouInsets.safeInsetBottom = 40/2;
+                mCutoutInsets.safeInsetTop = 160/2;
+                mCutoutInsets.safeInsetBottom = 40/2;
             }
         } catch (Exception e) {
             Log.e("MatchOppo", e.toString());
@@ -198,25 +198,25 @@ public class CutoutInsetsDetector {
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets windowInsets) {
                     Log.d("DisplayModeHelper", "onApplyWindowInsets");
                     if (null == windowInsets) {
-                        mCallback.OnChecked(false, "null == windowInsets", mCutouInsets);
+                        mCallback.OnChecked(false, "null == windowInsets", mCutoutInsets);
                         return windowInsets;
                     }
                     DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                     // With no cutout, the insets stored by earlier checks are reported unchanged,
                     // with failure.
                     if (displayCutout == null) {
-                        Log.d("DisplayModeHelper", "WindowInsets-cutout null" + " bottom:" + mCutouInsets.safeInsetBottom + " top:" + mCutouInsets.safeInsetTop);
-                        mCallback.OnChecked(false, "null == cutout", mCutouInsets);
+                        Log.d("DisplayModeHelper", "WindowInsets-cutout null" + " bottom:" + mCutoutInsets.safeInsetBottom + " top:" + mCutoutInsets.safeInsetTop);
+                        mCallback.OnChecked(false, "null == cutout", mCutoutInsets);
                     }
                     else {
                         int topSafeInset = displayCutout.getSafeInsetTop();
                         int bottomSafeInset = displayCutout.getSafeInsetBottom();
                         // Both insets are overwritten from the platform cutout, which replaces any
                         // vendor values.
-                        mCutouInsets.safeInsetTop = topSafeInset;
-                        mCutouInsets.safeInsetBottom = bottomSafeInset;
-                        Log.d("DisplayModeHelper", "WindowInsets-cutout" + " bottom:" + mCutouInsets.safeInsetBottom + " top:" + mCutouInsets.safeInsetTop);
-                        mCallback.OnChecked(true, "Match android platform28", mCutouInsets);
+                        mCutoutInsets.safeInsetTop = topSafeInset;
+                        mCutoutInsets.safeInsetBottom = bottomSafeInset;
+                        Log.d("DisplayModeHelper", "WindowInsets-cutout" + " bottom:" + mCutoutInsets.safeInsetBottom + " top:" + mCutoutInsets.safeInsetTop);
+                        mCallback.OnChecked(true, "Match android platform28", mCutoutInsets);
                     }
                     decorView.setOnApplyWindowInsetsListener(null);
                     return windowInsets;
@@ -233,14 +233,14 @@ public class CutoutInsetsDetector {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         if (decorView == null) {
-            callback.OnChecked(false, "MatchAndroidPlatform28 decorView=null:", mCutouInsets);
+            callback.OnChecked(false, "MatchAndroidPlatform28 decorView=null:", mCutoutInsets);
             return;
         }
         if (android.os.Build.VERSION.SDK_INT >= 28) {
             setOnApplyWindowInsetsListener(decorView);
         }
         else {
-            callback.OnChecked(false, "android.os.Build.VERSION.SDK_INT<28, android.os.Build.VERSION.SDK_INT="+android.os.Build.VERSION.SDK_INT, mCutouInsets);
+            callback.OnChecked(false, "android.os.Build.VERSION.SDK_INT<28, android.os.Build.VERSION.SDK_INT="+android.os.Build.VERSION.SDK_INT, mCutoutInsets);
         }
     }
 }

@@ -101,11 +101,11 @@ public class DisplayModeHelper {
         UseCutoutArea();
         sCutoutDetector = new CutoutInsetsDetector(sTargetActivity, new CheckCutoutInsetsCallback() {
             @Override
-            public void OnChecked(boolean bOk, String reson, CutoutInsets cutoutMeasurement) {
+            public void OnChecked(boolean bOk, String reason, CutoutInsets cutoutMeasurement) {
                 // Every report, success or failure, pushes the current insets and screen size to
                 // native code. Insets are truncated to int.
-                GameActivity.nativeRefreshDisplay((int) cutoutMeasurement.safeInsetTop, (int) cutoutMeasurement.safeInsetBottom, (int) cutoutMeasurement.getScreenWidth(), (int) cutoutMeasurement.getScreenHeight());
-                Log.d("DisplayModeHelper", reson + "\ntop=" + cutoutMeasurement.safeInsetTop + ",bottom=" + cutoutMeasurement.safeInsetBottom + " ScreenSize=" + cutoutMeasurement.getScreenWidth() + "," + cutoutMeasurement.getScreenHeight());
+                GameActivity.nativeRefreshDisplay((int) cutoutMeasurement.safeInsetTop, (int) cutoutMeasurement.safeInsetBottom, cutoutMeasurement.getScreenWidth(), cutoutMeasurement.getScreenHeight());
+                Log.d("DisplayModeHelper", reason + "\ntop=" + cutoutMeasurement.safeInsetTop + ",bottom=" + cutoutMeasurement.safeInsetBottom + " ScreenSize=" + cutoutMeasurement.getScreenWidth() + "," + cutoutMeasurement.getScreenHeight());
             }
         });
         sCutoutDetector.CheckCutout();
