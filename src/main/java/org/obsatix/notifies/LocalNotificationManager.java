@@ -293,9 +293,9 @@ public class LocalNotificationManager {
       if(messageBody.isEmpty()){
          return;
       }
-      String builder = addCurrentNotificationContent(messageBody);
+      String content = addCurrentNotificationContent(messageBody);
       NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
-      String[] lines = builder.split(LocalNotificationManager.NOTIFICATION_CONTENT_SEPERATOR);
+      String[] lines = content.split(LocalNotificationManager.NOTIFICATION_CONTENT_SEPERATOR);
       for(final String line : lines) {
          Log.d(LocalNotificationManager.TAG,"local notify add line to inboxstyle:"+line);
          if(line.trim().length()>0) {
@@ -332,9 +332,9 @@ public class LocalNotificationManager {
       setupMiscellaneous(extra, noticeBuilder);
       Intent targetIntent = new Intent();
       targetIntent.putExtra("HG_Notice", "");
-      String noticCode = bundle.getString(NOTIFICATION_CODE_KEY);
-      Log.i(TAG,"noticCode:"+noticCode);
-      int noticeId = ensureGetNoticeId(noticCode);
+      String noticeCode = bundle.getString(NOTIFICATION_CODE_KEY);
+      Log.i(TAG,"noticeCode:"+noticeCode);
+      int noticeId = ensureGetNoticeId(noticeCode);
       if (hasAction) {
          String targetActivityClassName = bundle.getString(MAIN_ACTIVITY_CLASS_NAME_KEY);
          byte[] actionData = bundle.getByteArray(ACTION_DATA_KEY);
@@ -354,16 +354,16 @@ public class LocalNotificationManager {
          android.app.NotificationManager service = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
          service.cancelAll();
          // a fixed id under the code as tag, so cancel(code) removes it; cancelAll above keeps one shown at a time
-         service.notify(noticCode, STANDARD_NOTIFICATION_ID, noticeBuilder.build());
+         service.notify(noticeCode, STANDARD_NOTIFICATION_ID, noticeBuilder.build());
       } catch (SecurityException sEx) {
          sEx.printStackTrace();
       }
    }
 
-   private int ensureGetNoticeId(String noticCode) {
-      if(!TextUtils.isEmpty(noticCode)) {
+   private int ensureGetNoticeId(String noticeCode) {
+      if(!TextUtils.isEmpty(noticeCode)) {
          try{
-            return Integer.parseInt(noticCode);
+            return Integer.parseInt(noticeCode);
          }catch(Exception ex){
             // not a number, use the default id
          }
@@ -432,7 +432,7 @@ public class LocalNotificationManager {
       notificationIntent.putExtra(LocalNotificationManager.ACTION_DATA_KEY, localNotification.actionData);
 
 
-      Log.d(TAG, "when:" + String.valueOf(when) + ", current:" + System.currentTimeMillis());
+      Log.d(TAG, "when:" + when + ", current:" + System.currentTimeMillis());
       if (localNotification.hasAction) {
          notificationIntent.putExtra(LocalNotificationManager.MAIN_ACTIVITY_CLASS_NAME_KEY, localNotification.activityClassName);
       }
@@ -596,7 +596,7 @@ public class LocalNotificationManager {
          Log.d(TAG, "got action " + action + " with message:" + alert + " all keys:");
 
          for (Iterator<String> iter = message.keys(); iter.hasNext(); ) {
-            String key = (String) iter.next();
+            String key = iter.next();
             Log.d(TAG, "..." + key + " => " + message.getString(key));
          }
       } catch (JSONException e) {
@@ -617,19 +617,19 @@ public class LocalNotificationManager {
          launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
          launchIntent.setPackage(packageName);
          List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(launchIntent, 0);
-         Iterator localIterator = list.iterator();
+         Iterator<ResolveInfo> iterator = list.iterator();
          ResolveInfo info;
-         if(localIterator.hasNext()) {
-            info = (ResolveInfo) localIterator.next();
+         if(iterator.hasNext()) {
+            info = iterator.next();
          } else {
             info = null;
          }
          if (info != null) {
-            String packageName2 = info.activityInfo.packageName;
-            String LanuchActivityClassName = info.activityInfo.name;
-            System.out.println("packageName:" + packageName2);
-            System.out.println("LanuchActivityClassName:" + LanuchActivityClassName);
-            return LanuchActivityClassName;
+            String activityPackageName = info.activityInfo.packageName;
+            String launchActivityClassName = info.activityInfo.name;
+            System.out.println("packageName:" + activityPackageName);
+            System.out.println("LanuchActivityClassName:" + launchActivityClassName);
+            return launchActivityClassName;
          }
       } catch (Throwable ex) {
          ex.printStackTrace();
